@@ -24,4 +24,13 @@ public final class DataRecord implements Cloneable {
     public String token = "";
     public long size = 0L;
     public int version = 0;
+
+    @Override
+    public DataRecord clone() {
+        try {
+            return (DataRecord) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

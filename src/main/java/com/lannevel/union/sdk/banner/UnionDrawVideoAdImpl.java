@@ -479,7 +479,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 liquidDrawVideoAd.setInteractionListener(new LiquidDrawVideoAd.InteractionListener() {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        interactionListener.onRenderSuccess(view, width, width);
+                        interactionListener.onRenderSuccess(view, width, height);
                     }
 
                     @Override
