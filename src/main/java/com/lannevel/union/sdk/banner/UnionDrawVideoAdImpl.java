@@ -1638,7 +1638,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     // onFinish() does nothing, so without this line the label would keep the last
                     // tick's value.
-                    if (gdtViewHolder.ad_video_time != null) {
+                    if (gdtViewHolder != null && gdtViewHolder.ad_video_time != null) {
                         gdtViewHolder.ad_video_time.setText("0s");
                     }
                 }
