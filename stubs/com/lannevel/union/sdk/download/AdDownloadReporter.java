@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.download;
 
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.banner.AdInfo;
+import com.lannevel.union.sdk.report.AdReporter;
 
 /**
  * Stand-in for the union ad server's download report, a server that can't be had here: writes one
@@ -12,7 +13,6 @@ public final class AdDownloadReporter {
     }
 
     public static void reportDownload(String appPackage, AdInfo adInfo) {
-        BLogger.d("AdDownloadReporter", "download package=" + appPackage + " slot=" + adInfo.slotId
-                + " source=" + adInfo.source + " id=" + adInfo.id);
+        BLogger.d("AdDownloadReporter", "download package=" + appPackage + " " + AdReporter.describe(adInfo));
     }
 }

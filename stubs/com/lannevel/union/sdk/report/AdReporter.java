@@ -45,7 +45,7 @@ public final class AdReporter {
         BLogger.d(TAG, "error slot=" + slotId + " source=" + source + " code=" + code + " msg=" + msg);
     }
 
-    static String describe(AdInfo adInfo) {
+    public static String describe(AdInfo adInfo) {
         if (adInfo == null) {
             return "adInfo=null";
         }
