@@ -408,25 +408,33 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         // new Handler() binds to the calling thread's looper. The action button
                         // appears 3000 ms after the detail animation starts and is selected at
                         // 5000 ms. These posts are separate from the animator, so cancelling the
-                        // animator does not remove them.
+                        // animator does not remove them; after release() they find no view holder
+                        // and do nothing.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawVideoViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (drawVideoViewHolder != null) {
+                                    drawVideoViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                }
                             }
                         }, 3000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawVideoViewHolder.btn_video_ad_action.setSelected(true);
+                                if (drawVideoViewHolder != null) {
+                                    drawVideoViewHolder.btn_video_ad_action.setSelected(true);
+                                }
                             }
                         }, 5000);
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        drawVideoViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        drawVideoViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        // release() clears the view holder before it cancels the animator.
+                        if (drawVideoViewHolder != null) {
+                            drawVideoViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                            drawVideoViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        }
                     }
 
                     @Override
@@ -484,7 +492,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-
+                        interactionListener.onRenderFail(view, msg, code);
                     }
 
                     @Override
@@ -684,8 +692,42 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
+                            }
+                            // Rebuilds the countdown from remainingTime, as the pause above
+                            // leaves it.
+                            if (scene == 1 && adInfo != null) {
+                                if (remainingTime > 0) {
+                                    if (countDownTimer != null) {
+                                        countDownTimer.cancel();
+                                        countDownTimer = null;
+                                    }
+                                    countDownTimer = new CountDownTimer(remainingTime, 1000) {
+                                        @Override
+                                        public void onTick(long downTime) {
+                                            try {
+                                                remainingTime = remainingTime - 1000;
+                                                if (downTime < 0) {
+                                                    ttViewHolder.ad_video_time.setText("0s");
+                                                } else {
+                                                    ttViewHolder.ad_video_time.setText(downTime / 1000  + "s");
+                                                }
+
+                                            } catch (Exception e) {
+
+                                            }
+                                            BLogger.d("UAD_LOG","downTime="+downTime);
+                                        }
+
+                                        @Override
+                                        public void onFinish() {
+
+                                        }
+                                    };
+                                    countDownTimer.start();
+                                }
                             }
                         }
 
@@ -916,6 +958,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                         @Override
                         public void onVideoAdContinuePlay(TTFeedAd ad) {
+                            playStartTime = System.currentTimeMillis();
                             if (videoListener != null) {
                                 videoListener.onVideoAdContinuePlay();
                             }
@@ -1081,6 +1124,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                     @Override
                     public void onVideoAdContinuePlay() {
+                        playStartTime = System.currentTimeMillis();
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
                         }
@@ -1268,6 +1312,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onVideoPlayResume() {
                         BLogger.d("UAD_LOG","onVideoPlayResume");
+                        playStartTime = System.currentTimeMillis();
                         if (videoListener != null) {
                             videoListener.onVideoAdContinuePlay();
                         }
@@ -1593,6 +1638,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

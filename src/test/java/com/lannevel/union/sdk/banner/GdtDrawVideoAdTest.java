@@ -46,6 +46,7 @@ public class GdtDrawVideoAdTest extends AdTestBase {
         ad.mediaListener.onVideoResume();
         idle(1000);
         assertEquals("11s", text(view, R.id.ad_video_time));
+        ad.mediaListener.onVideoPause();
         ad.mediaListener.onVideoError(new AdError(9, "decode"));
         ad.mediaListener.onVideoCompleted();
         assertEquals("0s", text(view, R.id.ad_video_time));
@@ -54,12 +55,14 @@ public class GdtDrawVideoAdTest extends AdTestBase {
         drawAd.destroy();
 
         assertEquals(Arrays.asList("renderSuccess 0.0x0.0", "show", "click", "load", "start", "pause", "continue",
-                "error 9,9", "complete", "renderFail 6000 no fill"), events);
+                "pause", "error 9,9", "complete", "renderFail 6000 no fill"), events);
         assertEquals(Arrays.asList("show slot=slot-1 source=tt id=ad-1", "exposure slot=slot-1 source=tt id=ad-1",
                 "preloadDrawAdWf slot=slot-1 scene=1", "click slot=slot-1 source=tt id=ad-1"), logs().subList(0, 4));
         assertTrue(logs().get(4).startsWith("videoPause slot=slot-1 source=tt id=ad-1 played="));
-        assertEquals("error slot=slot-1 source=gdt code=60009 msg=9:decode", logs().get(5));
-        assertEquals("videoComplete slot=slot-1 source=tt id=ad-1", logs().get(6));
+        String played = logs().get(5).replaceAll(".* played=(\\d+)ms", "$1");
+        assertTrue(played, Long.parseLong(played) < 60000);
+        assertEquals("error slot=slot-1 source=gdt code=60009 msg=9:decode", logs().get(6));
+        assertEquals("videoComplete slot=slot-1 source=tt id=ad-1", logs().get(7));
         assertTrue(ad.resumed);
         assertTrue(ad.destroyed);
     }

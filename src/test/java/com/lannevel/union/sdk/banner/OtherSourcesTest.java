@@ -101,5 +101,7 @@ public class OtherSourcesTest extends AdTestBase {
         assertEquals("adx-7", drawAd.getId());
         assertEquals("清凉一夏", drawAd.getTitle());
         assertEquals(12.5, drawAd.getVideoDuration(), 0);
+        ad.interactionListener.onRenderFail(ad.getView(), "no fill", 2);
+        assertEquals("renderFail 2 no fill", events.get(1));
     }
 }

@@ -86,7 +86,7 @@ public class TTDrawFeedAdTest extends AdTestBase {
     }
 
     @Test
-    public void countdownLabelStopsOnPause() {
+    public void countdownLabelStopsOnPauseAndGoesOnAfter() {
         TTDrawFeedAd ad = feedAd(3, "下载");
         View view = listen(new UnionDrawVideoAdImpl(ad, info(15000), slot(1))).getDrawView();
         ad.videoAdListener.onVideoAdStartPlay(ad);
@@ -97,6 +97,25 @@ public class TTDrawFeedAdTest extends AdTestBase {
         ad.videoAdListener.onVideoAdPaused(ad);
         idle(3000);
         assertEquals("12s", text(view, R.id.ad_video_time));
+        ad.videoAdListener.onVideoAdContinuePlay(ad);
+        idle(1000);
+        assertEquals("10s", text(view, R.id.ad_video_time));
+        ad.videoAdListener.onVideoAdPaused(ad);
+        String played = logs().get(logs().size() - 1).replaceAll(".* played=(\\d+)ms", "$1");
+        assertTrue(played, Long.parseLong(played) < 60000);
+    }
+
+    @Test
+    public void releaseDuringDetailSequence() {
+        UnionDrawVideoAdImpl drawAd = listen(new UnionDrawVideoAdImpl(feedAd(3, "查看详情"), info(15000), slot(0)));
+        View view = drawAd.getDrawView();
+        activity.setContentView(view);
+        ShadowChoreographer.setPaused(true);
+        drawAd.render();
+        idle(1000);
+        drawAd.release();
+        idle(7000);
+        assertEquals(View.GONE, view.findViewById(R.id.btn_video_ad_action).getVisibility());
     }
 
     @Test
