@@ -646,7 +646,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         countDownTimer.cancel();
                                         countDownTimer = null;
                                     }
-                                    remainingTime = (long) adInfo.duration;
+                                    remainingTime = adInfo.duration;
 
                                     countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                         @Override
@@ -1267,7 +1267,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     countDownTimer.cancel();
                                     countDownTimer = null;
                                 }
-                                remainingTime = (long) adInfo.duration;
+                                remainingTime = adInfo.duration;
                                 countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                     @Override
                                     public void onTick(long downTime) {
@@ -1458,14 +1458,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 } else {
                     gdtViewHolder.ad_video_time.setVisibility(View.GONE);
                 }
-                String desc = context.getResources().getString(R.string.ad_draw_reward_desc);
-                gdtViewHolder.tv_ad_desc.setText(desc);
+                gdtViewHolder.tv_ad_desc.setText(context.getResources().getString(R.string.ad_draw_reward_desc));
             } else {
                 gdtViewHolder.ad_video_time.setVisibility(View.GONE);
                 gdtViewHolder.tv_ad_desc.setText(adItem.getTitle());
             }
-            List<View> clickableViews;
-            clickableViews = new ArrayList<>();
+            List<View> clickableViews = new ArrayList<>();
             // 触发创意广告的view（点击下载或拨打电话）
             List<View> creativeViews = new ArrayList<>();
             // Scene 0 replaces the info container with the detail card. Only the card's action
@@ -1594,7 +1592,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
-                            remainingTime = (long) adInfo.duration;
+                            remainingTime = adInfo.duration;
                             BLogger.d("UAD_LOG","onVideoStart");
                             countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override
