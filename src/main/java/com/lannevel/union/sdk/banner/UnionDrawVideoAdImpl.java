@@ -1538,7 +1538,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // bindAdToView for this view.
             adItem.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickableViews, creativeViews);
         } catch (Exception e) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
+
         }
         // A media view and the video callbacks are bound only for pattern type 2. Other pattern
         // types get no countdown and no video reporting.
